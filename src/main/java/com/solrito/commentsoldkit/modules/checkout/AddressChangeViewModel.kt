@@ -53,7 +53,7 @@ class AddressChangeViewModel @Inject constructor(
         })
     }
 
-    fun shouldShowCountries() = settingsManager.appConfig.supportedCountries.size > 1
+    fun shouldShowCountries() = settingsManager.appConfig.getSupportedCountries().size > 1
 
     fun changeLocalPickup(value: Boolean) {
         setState {
@@ -98,7 +98,7 @@ class AddressChangeViewModel @Inject constructor(
     fun changeStreet(value: String) { setState { copy(street = value) } }
     fun changeApartment(value: String) { setState { copy(apartment = value) } }
     fun changeCity(value: String) { setState { copy(city = value) } }
-    fun changeCountry(value: String) { setState { copy(country = value) } }
+    fun changeCountry(value: String) { setState { copy(countryCode = value) } }
     fun changeState(value: String) { setState { copy(state = value) } }
     fun changeZip(value: String) { setState { copy(zip = value) } }
 

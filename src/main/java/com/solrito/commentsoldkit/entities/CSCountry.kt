@@ -1,0 +1,3 @@
+package com.solrito.commentsoldkit.entities
+
+enum class CSCountry { US, CA }

@@ -1,0 +1,5 @@
+package com.solrito.commentsoldkit.entities
+
+import java.io.Serializable
+
+class CSImages : Serializable
