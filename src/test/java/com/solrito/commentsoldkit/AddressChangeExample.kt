@@ -11,6 +11,7 @@ import com.solrito.commentsoldkit.utils.CSSettingsManager
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,7 @@ class AddressChangeExample {
         val service = Retrofit.Builder().baseUrl(shopUrl).addConverterFactory(GsonConverterFactory.create()).build().create(CSService::class.java)
         val client = OkHttpClient()
         val viewModel = AddressChangeViewModel(service, CSServiceManager(), settings, FreshpaintEventService(client, shopUrl + "track"), context)
-        fun show(step: String, until: (AddressChangeState) -> Boolean) = runBlocking { viewModel.state.first(until) }.also { println("\n$step: $it") }
+        fun show(step: String, until: (AddressChangeState) -> Boolean) = runBlocking { withTimeout(9000) { viewModel.state.first(until) } }.also { println("\n$step: $it") }
 
         val loaded = show("loaded") { it.localPickups.isNotEmpty() }
         viewModel.changeStreet("12 Queen St W")

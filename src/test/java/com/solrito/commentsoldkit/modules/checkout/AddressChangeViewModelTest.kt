@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.*
 import org.junit.Assert.*
@@ -50,9 +51,8 @@ class AddressChangeViewModelTest {
             FreshpaintEventService(OkHttpClient(), server.url("/track").toString()), context)
     }
 
-    private fun AddressChangeViewModel.await(until: (AddressChangeState) -> Boolean) = runBlocking { state.first(until) }
+    private fun AddressChangeViewModel.await(until: (AddressChangeState) -> Boolean) = runBlocking { withTimeout(5000) { state.first(until) } }
 
-    // With the address at 404, nothing arrives later
     private fun loaded() = viewModel().apply { await { it.localPickups.isNotEmpty() && it.getAddressErrorState != null } }
 
     @Test
