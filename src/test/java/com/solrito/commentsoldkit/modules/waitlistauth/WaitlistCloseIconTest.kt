@@ -8,7 +8,7 @@ import org.junit.Test
 class WaitlistCloseIconTest {
     @Test
     fun closeIconIsDrawn() {
-        val scene = ImageComposeScene(48, 48, content = ComposableSingletonsWaitlistAuthFragmentKtClosure.content)
+        val scene = ImageComposeScene(48, 48, content = WaitlistAuthCloseIcon.content)
         val bitmap = Bitmap.makeFromImage(scene.render())
         scene.close()
         val painted = (0 until 48).sumOf { x -> (0 until 48).count { y -> bitmap.getColor(x, y) ushr 24 != 0 } }

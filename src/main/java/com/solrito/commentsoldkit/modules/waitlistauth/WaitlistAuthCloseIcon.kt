@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 // Shared close icon content for the waitlist auth screen.
-internal object ComposableSingletonsWaitlistAuthFragmentKtClosure {
+internal object WaitlistAuthCloseIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
