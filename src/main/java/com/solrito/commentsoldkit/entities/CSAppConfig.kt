@@ -51,7 +51,7 @@ data class CSAppConfig(
     @SerializedName("pip_enabled")
     val isPipEnabled: Boolean = false,
     @SerializedName("profile_links")
-    private val profile_links: List<CSProfileLink>? = listOf(),
+    private val profileLinks: List<CSProfileLink>? = listOf(),
     @SerializedName("pusherCluster")
     val pusherCluster: String = "",
     @SerializedName("pusherKey")
@@ -120,7 +120,7 @@ data class CSAppConfig(
 
     fun getProfileLinks(context: Context): List<CSProfileLink> {
         val output = mutableListOf<CSProfileLink>()
-        profile_links?.let {
+        profileLinks?.let {
             output.addAll(it)
         }
         output.removeIf { it.getProfileLinksFilter() }
