@@ -173,10 +173,8 @@ class AddressChangeViewModel @Inject constructor(
     private fun saveShippingInfoFreshPaint(method: String?, isSuccess: Boolean){
 
         getCurrentState().cart?.let { cart ->
-            val isLocalPickupEnabled: Boolean = cart.isLocalPickupEnabled
-
-            freshpaintService.saveShippingInfo(method == "Local",
-                isLocalPickupEnabled, isSuccess)
+            freshpaintService.saveShippingInfo(method == CSDeliveryMethodText.localPickup(),
+                cart.isLocalPickupEnabled, isSuccess)
         }
     }
     fun getTintColor(): Int = Color.parseColor(settingsManager.appConfig.colors.tint)
